@@ -1,0 +1,6 @@
+/**
+ * Main class of the game.
+ */
+public final class AirFighter extends GameApp 
+{ 
+}
