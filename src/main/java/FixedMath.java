@@ -226,7 +226,7 @@ public final class FixedMath {
 	public static long toInt( long i )
 	{
 		// Adds one half, then truncates: 2.5 gives 3, 2.4 gives 2.9, which truncates to 2.
-		return roundAt( i, 0) >> FRAC_BITS;
+		return roundAt( i, 0) / ONE;
 	}
 
 	/**
