@@ -25,7 +25,7 @@ public abstract class GameScreen extends Canvas implements Runnable
 	protected int frameDelay;
 
 	/** The thread running the frame loop; null while it is stopped.       */
-	private Thread loop;
+	private volatile Thread loop;
 
 	/**
 	 * Creates a new screen shown by the specified MIDlet.
