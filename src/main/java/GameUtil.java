@@ -46,7 +46,7 @@ public final class GameUtil
 	public static int randomInt( int limit )
 	{
 		// limit must be positive; zero throws ArithmeticException.
-		return Math.abs( random.nextInt() ) % limit;
+		return Math.abs( random.nextInt() % limit );
 	}
 
 	/**
