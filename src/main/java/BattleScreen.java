@@ -80,11 +80,11 @@ public final class BattleScreen extends GameScreen
 	/** The pixeled offset of the terrain.                    			  */
 	private int scrollOffset;	
 
-	/** Current yaw level (0..2, 1 = neutral). 		                      */
-	private int yawLevel;
+	/** Current climb level (0..2, 1 = neutral). 		                    */
+	private int climbLevel;
 		
-	/** Current throttle level (0..2, 1 = neutral).                       */
-	private int throttleLevel;  
+	/** Current turn level (0..2, 1 = neutral).                           */
+	private int turnLevel;  
 	
 	// --------------------------------- point of references and colors ------------------------
 	
@@ -215,7 +215,7 @@ public final class BattleScreen extends GameScreen
 		// b = 5 gives 30. The result must stay positive, because Enemy only steps on exact
 		// equality.
 		Enemy.stepInterval = 50 - b * 4;
-		yawLevel = throttleLevel = 1;
+		climbLevel = turnLevel = 1;
 		// Neutral controls and a level horizon 25 pixels above the bottom.
 		leftHorizonY = rightHorizonY = altitude = super.height - 25;
 		tilt = 0 ;
@@ -258,9 +258,9 @@ public final class BattleScreen extends GameScreen
 			return;
 		}
 		warning = false;
-		// yawLevel gives z in -1..1, which moves altitude and fuel together: level 2 climbs and
+		// climbLevel gives z in -1..1, which moves altitude and fuel together: level 2 climbs and
 		// refuels, level 0 descends and burns fuel.
-		int z = ( yawLevel - 1 );
+		int z = ( climbLevel - 1 );
 		altitude += z;
 		if( altitude < 0 ) altitude = 0;
 		else if( altitude > super.height ) altitude = super.height;
@@ -273,7 +273,7 @@ public final class BattleScreen extends GameScreen
 		}
 		else if( fuel > 150 ) fuel = 150;
 		// turn is -2, 0 or 2. In neutral, the tilt eases back toward zero by one pixel per frame.
-		int turn = (throttleLevel - 1) * 2;
+		int turn = (turnLevel - 1) * 2;
 		if( turn == 0 )
 		{
 			 if( tilt < 0 ) tilt++;
@@ -365,8 +365,8 @@ public final class BattleScreen extends GameScreen
 		g.setGrayScale( 0x00 );
 		g.drawImage( panelImage, reticleX, super.height, ANCHOR_BOTTOM_CENTER );
 		g.drawImage( scoreImage , 0, 0, ANCHOR_TOP_LEFT );
-		g.drawImage( leftButtonImages[yawLevel], leftButtonX, buttonY, ANCHOR_BOTTOM_CENTER );
-		g.drawImage( rightButtonImages[throttleLevel], rightButtonX, buttonY, ANCHOR_BOTTOM_CENTER );
+		g.drawImage( leftButtonImages[climbLevel], leftButtonX, buttonY, ANCHOR_BOTTOM_CENTER );
+		g.drawImage( rightButtonImages[turnLevel], rightButtonX, buttonY, ANCHOR_BOTTOM_CENTER );
 		g.setGrayScale( 0x00 );
 		// Reuses min as the gauge y: fuel 70 puts it at height - 9, fuel 150 at height - 17.
 		min = super.height - ( 2 + fuel / 10 );
@@ -395,25 +395,25 @@ public final class BattleScreen extends GameScreen
 	}
 	// ---------- game actions ----------
 	
-	protected void yawLeft() 
+	protected void climbDown() 
 	{
 		// Levels stay within 0..2 because they index the three loaded button images.
-		if ( yawLevel > 0 ) yawLevel--;
+		if ( climbLevel > 0 ) climbLevel--;
 	}
 
-	protected void yawRight() 
+	protected void climbUp() 
 	{
-		if ( yawLevel < 2 ) yawLevel++;
+		if ( climbLevel < 2 ) climbLevel++;
 	}
 	
-	protected void throttleDown() 
+	protected void turnLeft() 
 	{
-		if ( throttleLevel > 0 ) throttleLevel--;
+		if ( turnLevel > 0 ) turnLevel--;
 	}
 	
-	protected void throttleUp() 
+	protected void turnRight() 
 	{
-		if ( throttleLevel < 2 ) throttleLevel++;
+		if ( turnLevel < 2 ) turnLevel++;
 	}
 	
 	protected void fireMissile() 

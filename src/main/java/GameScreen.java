@@ -44,13 +44,13 @@ public abstract class GameScreen extends Canvas implements Runnable
 	/** Advances the game by one frame. */
 	protected abstract void update();
 
-	protected abstract void yawLeft();
+	protected abstract void climbDown();
 
-	protected abstract void yawRight();
+	protected abstract void climbUp();
 
-	protected abstract void throttleDown();
+	protected abstract void turnLeft();
 
-	protected abstract void throttleUp();
+	protected abstract void turnRight();
 
 	protected abstract void fireMissile();
 
@@ -104,10 +104,10 @@ public abstract class GameScreen extends Canvas implements Runnable
 	{
 		switch( getGameAction( keyCode ) )
 		{
-			case LEFT: yawLeft(); break;
-			case RIGHT: yawRight(); break;
-			case UP: throttleUp(); break;
-			case DOWN: throttleDown(); break;
+			case LEFT: climbDown(); break;
+			case RIGHT: climbUp(); break;
+			case UP: turnRight(); break;
+			case DOWN: turnLeft(); break;
 			case FIRE: fireMissile(); break;
 		}
 	}

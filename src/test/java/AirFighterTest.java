@@ -100,7 +100,7 @@ public class AirFighterTest
 	public void climbLevelsBurnOrGainFuel() throws Exception
 	{
 		press( Canvas.LEFT, 3 );
-		assertEquals( 0, value( "yawLevel" ) );
+		assertEquals( 0, value( "climbLevel" ) );
 		frames( 1 );
 		assertEquals( 69, value( "fuel" ) );
 		frames( 49 );
@@ -115,7 +115,7 @@ public class AirFighterTest
 
 		app.startBattle();
 		press( Canvas.RIGHT, 3 );
-		assertEquals( 2, value( "yawLevel" ) );
+		assertEquals( 2, value( "climbLevel" ) );
 		int altitude = value( "altitude" );
 		frames( 1 );
 		assertEquals( altitude + 1, value( "altitude" ) );
@@ -128,7 +128,7 @@ public class AirFighterTest
 	public void turnLevelsTiltTheHorizonAndMoveTheEnemy() throws Exception
 	{
 		press( Canvas.UP, 3 );
-		assertEquals( 2, value( "throttleLevel" ) );
+		assertEquals( 2, value( "turnLevel" ) );
 		int angle = enemy.angle;
 		frames( 1 );
 		assertEquals( 2, value( "tilt" ) );
