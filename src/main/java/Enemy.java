@@ -12,7 +12,7 @@ public class Enemy
 	private final static int MIN_DISTANCE = 15;
 
 	/** Maximum spawn distance.                                           */
-	private final static int SAFE_DISTANCE = 35;
+	private final static int MAX_DISTANCE = 35;
 
 	/** Number of frames between two health steps; lower means faster.	  */
 	public static int stepInterval;
@@ -27,7 +27,6 @@ public class Enemy
 	 * during each turn respacting to the plane banking.				  */
 	private final IntPoint leftWing = new IntPoint();
 	private final IntPoint rightWing = new IntPoint();
-	private final IntPoint scratchPoint = new IntPoint();
 	/**
 	 * Counts down from 6; lower health is drawn larger, and 0 destroys the enemy.
 	 */
@@ -51,11 +50,11 @@ public class Enemy
 		heading = 0;
 		stepCounter = 0;
 		// Spawn distance is 15..34 pixels above the base line.
-		distance = MIN_DISTANCE + GameUtil.randomInt( 20 );
+		distance = MIN_DISTANCE + GameUtil.randomInt( MAX_DISTANCE - MIN_DISTANCE );
 		destroyed = false;
     }
 	
-	public void move( int baseY, int xAxis, int yAxis, int heading ) 
+	public void move( int baseY, int climb, int turn, int heading ) 
 	{	
 		screenY = baseY - ( distance );
 		stepCounter++;
@@ -68,7 +67,7 @@ public class Enemy
 		}
 		this.heading = FixedMath.modulo( heading, 360 );
 		// Wrapping is coarse: past 360 jumps to 0, below 0 jumps to 360.
-		angle -= yAxis;
+		angle -= turn;
 		if ( angle > 360 ) angle = 0;
 		if ( angle < 0 ) angle = 360;		
 	}
@@ -78,7 +77,7 @@ public class Enemy
 		if( angle < 0 || angle > game.width || health >= DRAW_HEALTH_LIMIT ) return;
 		// health 6 gives a 2-pixel body and health 1 a 12-pixel body. Each wing reaches twice size
 		// from the center.
-		int size = ( 7 - health ) * 2;
+		int size = ( DRAW_HEALTH_LIMIT - health ) * 2;
 		int size2x = size * 2;
 		int offset = size / 2;
 		g.fillArc( angle - offset, screenY - offset, size, size, 0, 360 );
