@@ -48,7 +48,7 @@ public final class BattleScreen extends GameScreen
 	private final int reticleY;
 	
 	/** Y-screen position of the top of the panel. 						  */
-	private final int horizonY;
+	private final int panelTop;
 	
 	/** Height of the panel.   				                			  */
 	private final int panelHeight;
@@ -184,7 +184,7 @@ public final class BattleScreen extends GameScreen
 		terrainFiller = new TriangleFiller();
 		panelHeight = panelImage.getHeight() + 1;
 		// The top of the panel; fireMissile measures missile distance from here.
-		horizonY = super.height - ( panelHeight );
+		panelTop = super.height - ( panelHeight );
 		scrollOffset = 0;
 					
 		pivot = new IntPoint( reticleX + 24, super.height - 9 );
@@ -208,13 +208,13 @@ public final class BattleScreen extends GameScreen
 		
 	// ---------- classes methods -----
 	
-	protected void start( int a, int b, int c ) 
+	protected void start( int gameSpeed, int enemySpeed, int c ) 
 	{
-		// a = 3 gives 70; larger a shortens the delay, reaching 0 at a = 10.
-		super.frameDelay =  ( 10 - a ) * 10;
-		// b = 5 gives 30. The result must stay positive, because Enemy only steps on exact
-		// equality.
-		Enemy.stepInterval = 50 - b * 4;
+		// gameSpeed = 3 gives 70; a larger speed shortens the delay, reaching 0 at 10.
+		super.frameDelay =  ( 10 - gameSpeed ) * 10;
+		// enemySpeed = 5 gives 30. The result must stay positive, because Enemy only steps on
+		// exact equality.
+		Enemy.stepInterval = 50 - enemySpeed * 4;
 		climbLevel = turnLevel = 1;
 		// Neutral controls and a level horizon 25 pixels above the bottom.
 		leftHorizonY = rightHorizonY = altitude = super.height - 25;
@@ -237,7 +237,6 @@ public final class BattleScreen extends GameScreen
 		// use default font
         Font font = Font.getDefaultFont();		
         int width = font.stringWidth( text ) + 4;
-        int x = (super.width - width) + 1;
         int y = font.getHeight() - 2;
 		scoreImage = Image.createImage( width, y + 1 );
 		Graphics g = scoreImage.getGraphics();
@@ -307,7 +306,7 @@ public final class BattleScreen extends GameScreen
 			if ( missile.health >= enemy.health && Math.abs( enemy.angle - missile.angle ) < Reticle.HALF_WIDTH && Math.abs( enemy.screenY - missile.screenY ) < Reticle.HALF_WIDTH )
 			{
 				// check for collision
-				explosion.start( enemy.angle, enemy.distance, ( 7 - enemy.health ) );
+				explosion.start( enemy.angle, enemy.distance, ( Enemy.DRAW_HEALTH_LIMIT - enemy.health ) );
 				buildScoreImage( score + 1 );
 				enemy.reset();
 				missile.active = false;
@@ -324,8 +323,8 @@ public final class BattleScreen extends GameScreen
 		int min = Math.min( leftHorizonY, rightHorizonY );
 		// The third vertex sits above the lower horizon end at the height of the higher one. The
 		// triangle is the sky wedge between the tilted horizon and y = min.
-		int y3 = ( min == leftHorizonY ) ? super.width : 0;
-		terrainFiller.setVertices( 0, leftHorizonY, super.width, rightHorizonY, y3, min );
+		int x3 = ( min == leftHorizonY ) ? super.width : 0;
+		terrainFiller.setVertices( 0, leftHorizonY, super.width, rightHorizonY, x3, min );
 		// Scroll advances per paint, 4 pixels at a time, and wraps at the tile size.
 		scrollOffset += 4;
 		if( scrollOffset >= terrainWidth ) scrollOffset = 0;
@@ -418,8 +417,8 @@ public final class BattleScreen extends GameScreen
 	
 	protected void fireMissile() 
 	{
-		// The missile starts at screen y = horizonY, the top of the panel. Firing while a missile
+		// The missile starts at screen y = panelTop, the top of the panel. Firing while a missile
 		// is active restarts it.
-		missile.start( reticleX, altitude - horizonY, altitude );
+		missile.start( reticleX, altitude - panelTop, altitude );
 	}
 }

@@ -39,7 +39,7 @@ public abstract class GameScreen extends Canvas implements Runnable
 	}
 
 	/** Starts a new game. */
-	protected abstract void start( int a, int b, int c );
+	protected abstract void start( int gameSpeed, int enemySpeed, int c );
 
 	/** Advances the game by one frame. */
 	protected abstract void update();
