@@ -14,7 +14,7 @@ public class Missile extends Enemy
 	private final static int SPEED_DIVISOR = 7;
 	
 	/** Maximum distance the missile can reach.                           */
-	private int targetY; 
+	private int maxDistance; 
 	
 	public boolean active = false;
 	private boolean blink = false;
@@ -36,7 +36,7 @@ public class Missile extends Enemy
 		distance = y;
 		screenY = d - distance;
 		// Distance may climb at most 20 steps past the launch point.
-		targetY = distance + STEP_FRAMES;
+		maxDistance = distance + STEP_FRAMES;
 		active = true;
 	}
 		
@@ -50,7 +50,7 @@ public class Missile extends Enemy
 		{
 			stepCounter = 0;
 			health++;
-			if( health > DRAW_HEALTH_LIMIT ) { active = false; int unusedHealth = 100; }
+			if( health > DRAW_HEALTH_LIMIT ) active = false;
 		}
 		subTick++;
 		// One distance step every 7 frames, so the cap is reached after 140 frames.
@@ -58,7 +58,7 @@ public class Missile extends Enemy
 		{
 			subTick = 0;
 			distance++;
-			if( distance > targetY ) distance = targetY;
+			if( distance > maxDistance ) distance = maxDistance;
 		}
 		this.angle -= xOffset;
 		if ( this.angle > 360 ) this.angle = 0;
