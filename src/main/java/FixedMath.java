@@ -46,8 +46,8 @@ public final class FixedMath {
 			// Degrees to radians in 24-bit fixed point, e.g. i = 90 gives toFixed(90) * PI / 180,
 			// about PI/2.
 			long angle = mulFixed( toFixed( i ) , DEG_TO_RAD ); // convert into radians
-				SIN_TABLE[i] = sinDeg( angle );
-				COS_TABLE[i] = cosDeg( angle );
+				SIN_TABLE[i] = sin( angle );
+				COS_TABLE[i] = cos( angle );
 		}
 	}
 	/**
@@ -96,39 +96,38 @@ public final class FixedMath {
 	/**
 	 * Sine of a fixed point angle in radians, approximated by a polynomial.
 	 */
-	public static long sinDeg( long angleDegree )
+	public static long sin( long angle )
 	{
 		// The argument is in radians; this line turns it into fixed point degrees.
-		angleDegree = mulFixed( angleDegree, divFixed( toFixed( 180 ), PI ) );
-		angleDegree = angleDegree % toFixed( 360 );
-		if ( angleDegree < 0 ) { angleDegree = toFixed( 360 ) + angleDegree;  }
+		angle = mulFixed( angle, divFixed( toFixed( 180 ), PI ) );
+		angle = angle % toFixed( 360 );
+		if ( angle < 0 ) { angle = toFixed( 360 ) + angle;  }
 		// Folds the angle into [-90, 90) using sin(180 - x) = sin(x), e.g. 120 becomes 60 and 300
 		// becomes -60.
-		if ( angleDegree >= toFixed( 90 ) && angleDegree < toFixed( 270 ) )
+		if ( angle >= toFixed( 90 ) && angle < toFixed( 270 ) )
 		{
-		      angleDegree = toFixed( 180 )  - angleDegree;
+		      angle = toFixed( 180 )  - angle;
 		}
-		else if ( angleDegree >= toFixed( 270 ) && angleDegree < toFixed( 360 ) ) 
+		else if ( angle >= toFixed( 270 ) && angle < toFixed( 360 ) ) 
 		{
-		      angleDegree = -( toFixed( 360 ) - angleDegree );
+		      angle = -( toFixed( 360 ) - angle );
 		}
 		// Plain division keeps the 24-bit scale and maps the quarter turn onto [-1, 1).
-		angleDegree /= 90;
-		long angleSquare = mulFixed( angleDegree , angleDegree );
+		angle /= 90;
+		long angleSquare = mulFixed( angle , angle );
 		int a = -73190 ;
 		int b = 1333581 ;
 		int c = 10836755 ;
 		int d = 26353564 ;
 		// An odd polynomial in x evaluated Horner-style, so sin(-x) = -sin(x) holds exactly.
-		return mulFixed( mulFixed( mulFixed( mulFixed( (long) a  , angleSquare ) + (long) b , angleSquare ) - (long) c  ,angleSquare ) + (long) d , angleDegree );
+		return mulFixed( mulFixed( mulFixed( mulFixed( a  , angleSquare ) + b , angleSquare ) - c  ,angleSquare ) + d , angle );
 	}
 	/**
 	 * Cosine of a fixed point angle in radians: sine of ( PI/2 - angle ).
 	 */
-	public static long cosDeg( long anglerad )
+	public static long cos( long angle )
 	{
-		// The constant plays the role of PI/2 in the same format as PI; keep the two consistent.
-		return sinDeg( 26353589L - anglerad );
+		return sin( PI / 2 - angle );
 	}
 	// ------------------------------------ arithmetics -----------------------------------------
 	
