@@ -70,21 +70,21 @@ public final class TriangleFiller
         }        
         // each slope is the fixed-point difference of x for each y value:
         long dyt_m = 0;
-        if( this.middle.pointY != this.top.pointY ) dyt_m = ( this.FIXED_ONE * ( this.middle.pointX - this.top.pointX ) ) / ( this.middle.pointY - this.top.pointY );        
+        if( this.middle.pointY != this.top.pointY ) dyt_m = ( FIXED_ONE * ( this.middle.pointX - this.top.pointX ) ) / ( this.middle.pointY - this.top.pointY );        
         long dym_b = 0;
-        if( this.bottom.pointY != this.middle.pointY ) dym_b = ( this.FIXED_ONE * ( this.bottom.pointX - this.middle.pointX ) ) / ( this.bottom.pointY - this.middle.pointY );
+        if( this.bottom.pointY != this.middle.pointY ) dym_b = ( FIXED_ONE * ( this.bottom.pointX - this.middle.pointX ) ) / ( this.bottom.pointY - this.middle.pointY );
         long dyt_b = 0;
-        if( this.bottom.pointY != this.top.pointY ) dyt_b = ( this.FIXED_ONE * ( this.bottom.pointX - this.top.pointX ) ) / ( this.bottom.pointY - this.top.pointY );
+        if( this.bottom.pointY != this.top.pointY ) dyt_b = ( FIXED_ONE * ( this.bottom.pointX - this.top.pointX ) ) / ( this.bottom.pointY - this.top.pointY );
         // x1 = scanline start (top to bottom);   x2 = scanline end (top to middle, then middle to bottom)
         long x1, x2;
-        x1 = this.FIXED_ONE * this.top.pointX;
+        x1 = FIXED_ONE * this.top.pointX;
         x2 = x1;
         // flat top: x2 starts at the middle vertex
         if( this.top.pointY == this.middle.pointY ) x2 = FIXED_ONE * this.middle.pointX;
-        long y = this.top.pointY;
+        int y = this.top.pointY;
         while ( y < this.middle.pointY )
         {
-            g.drawLine( (int) ( x1 >> 16 ), (int) y, (int) ( x2 >> 16 ), (int) y );
+            g.drawLine( (int) ( x1 >> 16 ), y, (int) ( x2 >> 16 ), y );
             x1+= dyt_b;
             x2+= dyt_m;
             y++;
@@ -92,7 +92,7 @@ public final class TriangleFiller
         // lower part, x1 from top to bottom, x2 from middle to bottom
         while ( y <= this.bottom.pointY )
         {
-            g.drawLine( (int) ( x1 >> 16 ), (int) y, (int) ( x2 >> 16 ), (int) y );
+            g.drawLine( (int) ( x1 >> 16 ), y, (int) ( x2 >> 16 ), y );
             x1 += dyt_b;
             x2 += dym_b;
             y++;
