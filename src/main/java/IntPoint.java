@@ -40,19 +40,19 @@ public final class IntPoint
      * Sets the point to the given position rotated around the specified center.
 	 * @param x the X-position before the rotation.
 	 * @param y the Y-position before the rotation.
-	 * @param p2x the X-position of the rotation center.
-	 * @param p2y the Y-position of the rotation center.
+	 * @param centerX the X-position of the rotation center.
+	 * @param centerY the Y-position of the rotation center.
      * @param angle the rotation angle in degrees.
      */
-	public void rotateAround( int x, int y, int p2x, int p2y, int angle )
+	public void rotateAround( int x, int y, int centerX, int centerY, int angle )
 	{ 
 		this.pointX = x;
 		this.pointY = y;
 		// 0 and 360 leave the point in place and also keep 360 out of the 360-entry tables. Any
 		// other angle must be 1..359.
 		if( angle == 0 || angle == 360 ) return;
-		long fx = FixedMath.toFixed( x - p2x );
-		long fy = FixedMath.toFixed( y - p2y );
+		long fx = FixedMath.toFixed( x - centerX );
+		long fy = FixedMath.toFixed( y - centerY );
 		// The tables must exist, so GameUtil.loadGameUtilImplementation must have run.
 		long sinA = FixedMath.SIN_TABLE[ angle ];
 		long cosA = FixedMath.COS_TABLE[ angle ];
@@ -60,8 +60,8 @@ public final class IntPoint
         // degrees ends near (0, 10). toInt rounds the result.
         long x1 = FixedMath.toInt( FixedMath.mulFixed( fx, cosA ) - FixedMath.mulFixed( fy, sinA ) );
         long y1 = FixedMath.toInt( FixedMath.mulFixed( fy, cosA ) + FixedMath.mulFixed( fx, sinA ) );
-		this.pointX = (int) ( x1 + p2x );
-		this.pointY = (int) ( y1 + p2y );
+		this.pointX = (int) ( x1 + centerX );
+		this.pointY = (int) ( y1 + centerY );
 	}
 	
 }
