@@ -37,7 +37,7 @@ public class Enemy
 	public int angle;
 	protected int distance;
 	protected int screenY;
-	private int heading;
+	private int bank;
 	protected int stepCounter;
 	public boolean destroyed;
 	
@@ -47,14 +47,14 @@ public class Enemy
 		// Spawns off-screen to the right, at x in [width, 359]. game.width must be below 360 so
 		// the randomInt limit stays positive.
 		angle = game.width + GameUtil.randomInt( 360 - game.width );
-		heading = 0;
+		bank = 0;
 		stepCounter = 0;
 		// Spawn distance is 15..34 pixels above the base line.
 		distance = MIN_DISTANCE + GameUtil.randomInt( MAX_DISTANCE - MIN_DISTANCE );
 		destroyed = false;
     }
 	
-	public void move( int baseY, int climb, int turn, int heading ) 
+	public void move( int baseY, int climb, int turn, int bank ) 
 	{	
 		screenY = baseY - ( distance );
 		stepCounter++;
@@ -65,7 +65,7 @@ public class Enemy
 			health--;
 			destroyed = health <= 0;
 		}
-		this.heading = FixedMath.modulo( heading, 360 );
+		this.bank = FixedMath.modulo( bank, 360 );
 		// Wrapping is coarse: past 360 jumps to 0, below 0 jumps to 360.
 		angle -= turn;
 		if ( angle > 360 ) angle = 0;
@@ -81,11 +81,11 @@ public class Enemy
 		int size2x = size * 2;
 		int offset = size / 2;
 		g.fillArc( angle - offset, screenY - offset, size, size, 0, 360 );
-		leftWing.rotateAround( angle - size2x, screenY, angle, screenY, heading );
-		rightWing.rotateAround( angle + size2x, screenY, angle, screenY, heading );
+		leftWing.rotateAround( angle - size2x, screenY, angle, screenY, bank );
+		rightWing.rotateAround( angle + size2x, screenY, angle, screenY, bank );
 		g.drawLine( leftWing.pointX, leftWing.pointY, rightWing.pointX, rightWing.pointY );
 		// leftWing is reused as the tail tip, size pixels above the center.
-		leftWing.rotateAround( angle, screenY - size, angle, screenY, heading );
+		leftWing.rotateAround( angle, screenY - size, angle, screenY, bank );
 		g.drawLine( leftWing.pointX, leftWing.pointY, angle, screenY );		
 	}
     	
